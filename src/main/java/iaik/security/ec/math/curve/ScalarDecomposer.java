@@ -93,7 +93,7 @@ final class ScalarDecomposer {
 
 	/**
 	 * Runs the extended Euclidean algorithm on the order and trace until the remainder drops below the square root of
-	 * the order, then selects the lattice values from the last three rows.
+	 * the order, then selects the lattice values from the last three rows, oriented to determinant +n.
 	 */
 	private void computeLattice(final BigInteger curveOrder, final BigInteger curveTrace, final BigInteger sqrtOrder) {
 		// initialized values for euclidean algorithm
@@ -153,6 +153,13 @@ final class ScalarDecomposer {
 		} else {
 			latticeD = rip1;
 			latticeF = s_ip1.negate();
+		}
+
+		// decompose rounds with divisor +n, so the basis must have determinant c * f + d * e = +n;
+		// where it is -n, the second vector (d, f) is negated
+		if (latticeC.multiply(latticeF).add(latticeD.multiply(latticeE)).signum() < 0) {
+			latticeD = latticeD.negate();
+			latticeF = latticeF.negate();
 		}
 	}
 
