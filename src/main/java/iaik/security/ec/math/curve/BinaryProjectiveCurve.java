@@ -97,7 +97,8 @@ final class BinaryProjectiveCurve extends AbstractCurve implements TauCurve {
   public ECPoint squarePointDirect(final ECPoint point) {
     ProjectiveCoordinates coords = (ProjectiveCoordinates) (Object) point.coordinates;
 
-    // Unlike squarePoint, only y and z are squared here; x and previousX are left untouched.
+    // Unlike squarePoint, x is squared in place like y and z; previousX is left untouched.
+    coords.x = coords.x.square();
     coords.y = coords.y.square();
     coords.z = coords.z.square();
 

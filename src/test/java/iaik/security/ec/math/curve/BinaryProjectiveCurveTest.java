@@ -32,13 +32,14 @@ public class BinaryProjectiveCurveTest {
   }
 
   /**
-   * squarePoint is multiplication by the trace lambda, for both signs of mu.
+   * squarePoint and squarePointDirect are multiplication by the trace lambda, for both signs of mu.
    */
   @Test
   public void squarePointIsTraceMultiple() {
     for (final CurveBase curve : new CurveBase[] { KoblitzExample.sect163k1Projective(), BinaryKoblitzCurveTest.sect409k1() }) {
-      assertEquals(BinaryKoblitzCurveTest.multiply(curve, EllipticCurve.MultiplierMethod.DOUBLE_AND_ADD, curve.getTrace()),
-          curve.squarePoint(curve.getBasePoint()));
+      final ECPoint expected = BinaryKoblitzCurveTest.multiply(curve, EllipticCurve.MultiplierMethod.DOUBLE_AND_ADD, curve.getTrace());
+      assertEquals(expected, curve.squarePoint(curve.getBasePoint()));
+      assertEquals(expected, ((TauCurve) curve).squarePointDirect(curve.getBasePoint()));
     }
   }
 
