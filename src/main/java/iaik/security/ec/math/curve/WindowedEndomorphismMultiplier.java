@@ -172,6 +172,6 @@ final class WindowedEndomorphismMultiplier implements PointMultiplier {
 
   /** {@inheritDoc} */
   public void precomputeSecond(final ECPoint input) {
-    variablePrecomputation = fixedTable.entryFor(input);
+    variablePrecomputation = variableTable.entryFor(input);
   }
 }

@@ -76,7 +76,7 @@ final class WindowedMultiplier implements PointMultiplier {
 
 	/** {@inheritDoc} */
 	public void precomputeSecond(ECPoint p) {
-		variablePrecomputation = fixedTable.entryFor(p);
+		variablePrecomputation = variableTable.entryFor(p);
 	}
 
 	/** {@inheritDoc} */
