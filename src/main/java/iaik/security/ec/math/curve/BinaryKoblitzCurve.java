@@ -91,7 +91,7 @@ final class BinaryKoblitzCurve extends AbstractBinaryCurve implements TauCurve {
     if (point.isNeutralPoint()) {
       return point;
     } else {
-      AffineCoordinates coords = (AffineCoordinates) (Object) point.coordinates;
+      AffineCoordinates coords = point.coordinates;
       coords.x = coords.x.square();
       coords.y = coords.y.square();
     }

@@ -80,7 +80,7 @@ final class BinaryProjectiveCurve extends AbstractCurve implements TauCurve {
   /** {@inheritDoc} */
   @Override
   public ECPoint squarePoint(final ECPoint point) {
-    ProjectiveCoordinates coords = (ProjectiveCoordinates) (Object) point.coordinates;
+    ProjectiveCoordinates coords = (ProjectiveCoordinates) point.coordinates;
 
     coords.y = coords.y.square();
     coords.z = coords.z.square();
@@ -95,7 +95,7 @@ final class BinaryProjectiveCurve extends AbstractCurve implements TauCurve {
   /** {@inheritDoc} */
   @Override
   public ECPoint squarePointDirect(final ECPoint point) {
-    ProjectiveCoordinates coords = (ProjectiveCoordinates) (Object) point.coordinates;
+    ProjectiveCoordinates coords = (ProjectiveCoordinates) point.coordinates;
 
     // Unlike squarePoint, x is squared in place like y and z; previousX is left untouched.
     coords.x = coords.x.square();

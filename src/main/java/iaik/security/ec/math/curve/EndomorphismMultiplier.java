@@ -61,7 +61,7 @@ final class EndomorphismMultiplier implements PointMultiplier {
     // In AUTO mode the fixed-point table is the curve's cached one, so precomputations can be
     // shared with other users of that cache; otherwise this multiplier owns a fresh fixed table.
     if (curve.getMultiplierMethod() == EllipticCurve.MultiplierMethod.AUTO) {
-      fixedTable = (PrecomputationTable) (Object) curve.getCachedTable();
+      fixedTable = (PrecomputationTable) curve.getCachedTable();
     } else {
       fixedTable = new PrecomputationTable(curve, true);
     }

@@ -44,7 +44,7 @@ final class WindowedMultiplier implements PointMultiplier {
 		// In AUTO mode the curve's cached table is used, so fixed-point precomputations can be
 		// shared; otherwise a private fixed table is created.
 		if (curve.getMultiplierMethod() == EllipticCurve.MultiplierMethod.AUTO) {
-			fixedTable = (PrecomputationTable) (Object) curve.getCachedTable();
+			fixedTable = (PrecomputationTable) curve.getCachedTable();
 		} else {
 			fixedTable = new PrecomputationTable(curve, true);
 		}
