@@ -79,13 +79,9 @@ final class ScalarDecomposer {
 		}
 
 		// k1 = k - (bb1 * c + bb2 * d)
-		BigInteger x = bb1.multiply(latticeC);
-		BigInteger y = bb2.multiply(latticeD);
-
-		// k2 = bb1 * e - bb2 * f
-		BigInteger k1 = k.subtract(x.add(y));
-		// k1 and k2 may be negative. Callers must handle the sign, as EndomorphismMultiplier does
-		// by recoding |k| and negating the digits.
+		BigInteger k1 = k.subtract(bb1.multiply(latticeC).add(bb2.multiply(latticeD)));
+		// k2 = bb1 * e - bb2 * f. k1 and k2 may be negative. Callers must handle the sign, as
+		// EndomorphismMultiplier does by recoding |k| and negating the digits.
 		BigInteger k2 = bb1.multiply(latticeE).subtract(bb2.multiply(latticeF));
 
 		return new BigInteger[] { k1, k2 };
@@ -132,15 +128,15 @@ final class ScalarDecomposer {
 			x = x2;
 			w = z;
 			z = z2;
-		} while (((BigInteger) r.get(1)).compareTo(sqrtOrder) >= 0);
+		} while (r.get(1).compareTo(sqrtOrder) >= 0);
 
 		// compute neighboring rows and select condition
-		BigInteger rim1 = (BigInteger) r.get(0);
-		BigInteger ri = (BigInteger) r.get(1);
-		BigInteger rip1 = (BigInteger) r.get(2);
-		BigInteger s_im1 = (BigInteger) s.get(0);
-		BigInteger s_i = (BigInteger) s.get(1);
-		BigInteger s_ip1 = (BigInteger) s.get(2);
+		BigInteger rim1 = r.get(0);
+		BigInteger ri = r.get(1);
+		BigInteger rip1 = r.get(2);
+		BigInteger s_im1 = s.get(0);
+		BigInteger s_i = s.get(1);
+		BigInteger s_ip1 = s.get(2);
 
 		// select c values
 		latticeC = ri;
@@ -166,7 +162,7 @@ final class ScalarDecomposer {
 	/**
 	 * BigInteger ArrayList which keeps only the three most recently added elements.
 	 */
-	private static final class BoundedList extends ArrayList {
+	private static final class BoundedList extends ArrayList<BigInteger> {
 
 		/**
 		 * UID for the Serializable interface.
@@ -184,7 +180,7 @@ final class ScalarDecomposer {
 		 * Add the element and drop the oldest ones beyond three.
 		 * 
 		 * @param value
-		 *            the el to add
+		 *            the value to add
 		 * @return {@code true} if insertion was ok, {@code false} otherwise
 		 */
 		public boolean addTrimmed(final BigInteger value) {
@@ -206,10 +202,10 @@ final class ScalarDecomposer {
 		 * @see ArrayList#add(Object)
 		 */
 		@Override
-		public boolean add(Object value) {
+		public boolean add(final BigInteger value) {
 			// Plain add is routed through addTrimmed so the three-element bound always holds. A
 			// value that is not a BigInteger throws ClassCastException.
-			return addTrimmed((BigInteger) value);
+			return addTrimmed(value);
 		}
 	}
 }
