@@ -67,25 +67,25 @@ final class WindowedEndomorphismMultiplier implements PointMultiplier {
   /** {@inheritDoc} */
   @Override
   public ECPoint sumOfProducts(final BigInteger[] scalars, final ECPoint[] points) {
-    int l = 0;
+    int maxLength = 0;
     final int len = scalars.length;
     final ECPoint[][] preTable = new ECPoint[len][];
     final int[][] newK = new int[len][];
 
-    // Every point gets its own entry and its own recoding. l becomes the longest digit string and
-    // sets the number of loop rounds.
+    // Every point gets its own entry and its own recoding. maxLength becomes the longest digit
+    // string and sets the number of loop rounds.
     for (int iter = 0; iter < len; ++iter) {
       final ProjectiveTable.ProjectiveTableEntry entry = variableTable.entryFor(points[iter]);
       preTable[iter] = entry.getPoints();
       newK[iter] = entry.recode(scalars[iter]);
-      l = Math.max(l, newK[iter].length);
+      maxLength = Math.max(maxLength, newK[iter].length);
     }
 
     ECPoint acc = curve.getCurve().getNeutralPoint();
 
     // squarePoint replaces the doubling at each position. This is correct only if entry.recode
     // expands in powers of that map rather than in powers of 2.
-    for (int i = l - 1; i >= 0; --i) {
+    for (int i = maxLength - 1; i >= 0; --i) {
       // Frobenius map in place of doubling
       acc = curve.squarePoint(acc);
 
@@ -132,14 +132,13 @@ final class WindowedEndomorphismMultiplier implements PointMultiplier {
     final int[] newK = entry1.recode(scalarK);
     final int[] newL = entry2.recode(scalarL);
 
-    int acc = Math.max(newK.length, newL.length);
     ECPoint p = curve.getCurve().getNeutralPoint();
     final int lengthK = newK.length;
     final int lengthL = newL.length;
 
     // Both expansions share one chain of squarePoint steps; a missing high digit of the shorter
     // one is skipped by the length checks.
-    for (int i = acc - 1; i >= 0; --i) {
+    for (int i = Math.max(lengthK, lengthL) - 1; i >= 0; --i) {
       p = curve.squarePoint(p);
 
       int digit;

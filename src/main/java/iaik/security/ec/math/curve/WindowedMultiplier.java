@@ -81,11 +81,11 @@ final class WindowedMultiplier implements PointMultiplier {
 
 	/** {@inheritDoc} */
 	public ECPoint sumOfProducts(final BigInteger[] scalars, final ECPoint[] points) {
-		int l = 0;
+		int maxLength = 0;
 		final int len = scalars.length;
 		// Every point in the sum is recoded with the variable table's window width, matching the
 		// size of the entries taken from that table.
-		final int wgt = variableTable.getWindowBits();
+		final int windowBits = variableTable.getWindowBits();
 		final ECPoint[][] preTable = new ECPoint[len][];
 		final int[][] newK = new int[len][];
 
@@ -93,17 +93,17 @@ final class WindowedMultiplier implements PointMultiplier {
 			PrecomputationTable.TableEntry entry = variableTable.entryFor(points[iter]);
 			// The scalar is recoded with its sign directly; there is no absolute-value and
 			// negation step as in the endomorphism split.
-			newK[iter] = PrecomputationTable.recode(scalars[iter], wgt);
+			newK[iter] = PrecomputationTable.recode(scalars[iter], windowBits);
 
 			// total_length for acc
-			l = Math.max(l, newK[iter].length);
+			maxLength = Math.max(maxLength, newK[iter].length);
 			preTable[iter] = entry.getPoints();
 		}
 
 		ECPoint acc = curve.getNeutralPoint();
 		// The loop is interleaved: one shared doubling per position, then at most one mixed
 		// addition per point. n products cost about max-length doublings instead of n times that.
-		for (int i = l - 1; i >= 0; --i) {
+		for (int i = maxLength - 1; i >= 0; --i) {
 			// 2W, ..., 2W
 			acc = curve.doublePoint(acc);
 
