@@ -44,9 +44,7 @@ final class BinaryProjectiveCurve extends AbstractCurve implements TauCurve {
     super(field, Constants.BIG_1, coefficientB, basePoint);
 
     if ((alpha == null) || (beta == null)) {
-      // Sign 1 and degree 2 are passed directly, matching getTraceSign and getTraceDegree of this
-      // class.
-      BigInteger[] params = KoblitzParameterFinder.findParameters(1, field.getM(), getCoefficientB().toBigInteger(), 2);
+      BigInteger[] params = KoblitzParameterFinder.findParameters(getTraceSign(), field.getM(), getCoefficientB().toBigInteger(), getTraceDegree());
       alpha = params[0];
       beta = params[1];
     }
